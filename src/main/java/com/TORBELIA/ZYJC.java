@@ -43,6 +43,7 @@ public class ZYJC extends Activity {
         pageindex = Integer.parseInt(getStr(file,1));
         setButton();
         ShowFiles(pageindex);
+        new LooperThread().start();
     }
     
     class LooperThread extends Thread {
@@ -115,7 +116,7 @@ public class ZYJC extends Activity {
 		InputStream fIn = null;  
 		InputStreamReader isr = null;  
 		try {  
-			File file = new File("/data/data/com." + writefile + "/files/"+ fileName);
+			File file = getFileStreamPath(fileName);
 			if (file.exists() == false)
 			{
 				file.getParentFile().mkdirs();
