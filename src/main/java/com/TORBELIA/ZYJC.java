@@ -223,8 +223,8 @@ public class ZYJC extends Activity {
 		 }  
 		 finally {  
 			 try {  
-				 osw.close();  
-				 fOut.close();  
+				 if (osw != null) osw.close();  
+				 if (fOut != null) fOut.close();  
 			 }
 			 catch (IOException e) {  
 				 e.printStackTrace();  
@@ -284,8 +284,8 @@ public class ZYJC extends Activity {
     	}  
     	finally {  
     		try {  
-    			isr.close();  
-    			fIn.close();  
+    			if (isr != null) isr.close();  
+    			if (fIn != null) fIn.close();  
     		}
     		catch (IOException e) {  
     			e.printStackTrace();  

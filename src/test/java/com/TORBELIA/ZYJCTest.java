@@ -58,6 +58,8 @@ public class ZYJCTest {
 		a.findViewById(R.id.btfirst).performClick();
 		assertTrue(text(a, R.id.txtFile).startsWith("第1页"));
 		assertFalse(a.findViewById(R.id.btup).isEnabled());
+		a.ShowFiles(63);
+		assertEquals("", text(a, R.id.txtFile));
 	}
 
 	@Test
