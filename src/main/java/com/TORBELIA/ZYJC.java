@@ -33,20 +33,20 @@ public class ZYJC extends Activity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
-        LinearLayout aaa = (LinearLayout) findViewById(R.id.top_panel);
+        LinearLayout topPanel = (LinearLayout) findViewById(R.id.top_panel);
         AdManager.init("YOUR_APP_ID", "YOUR_APP_SECRET", 30, false , "1.1");
         adView = new AdView(this,Color.GRAY, Color.WHITE, 100);
-        aaa.addView(adView);
+        topPanel.addView(adView);
         file = ReadFiles();
         // The saved state's first field is the page to reopen; a state with no '|' makes getStr
         // return null and parseInt throw, so the state file must always hold "page|scrollY|".
         pageindex = Integer.parseInt(getStr(file,1));
         setButton();
         ShowFiles(pageindex);
-        new LooperThread().start();
+        new RestoreScrollThread().start();
     }
     
-    class LooperThread extends Thread {
+    class RestoreScrollThread extends Thread {
         public void run() {
         	index = Integer.parseInt(getStr(file,2));
         try {
