@@ -214,7 +214,7 @@ public class ZYJC extends Activity {
 		 FileOutputStream fOut = null;  
 		 OutputStreamWriter osw = null;  
 		 try {  
-			 fOut = openFileOutput(fileName, 0);  
+			 fOut = openFileOutput(fileName, MODE_PRIVATE);  
 			 osw = new OutputStreamWriter(fOut);  
 			 osw.write(content);  
 			 osw.flush();  

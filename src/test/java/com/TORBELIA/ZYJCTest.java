@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -98,7 +99,7 @@ public class ZYJCTest {
 
 	@Test
 	public void reopensSavedPageAndScroll() throws Exception {
-		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("ZYJC.bat", 0)) {
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("ZYJC.bat", Context.MODE_PRIVATE)) {
 			out.write("5|120|".getBytes(StandardCharsets.UTF_8));
 		}
 		ZYJC a = Robolectric.setupActivity(ZYJC.class);
