@@ -33,7 +33,7 @@ public class ZYJC extends Activity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
-        LinearLayout topPanel = (LinearLayout) findViewById(R.id.top_panel);
+        LinearLayout topPanel = findViewById(R.id.top_panel);
         AdManager.init("YOUR_APP_ID", "YOUR_APP_SECRET", 30, false , "1.1");
         adView = new AdView(this,Color.GRAY, Color.WHITE, 100);
         topPanel.addView(adView);
@@ -53,7 +53,7 @@ public class ZYJC extends Activity {
             // The delay gives the page text time to lay out before restoring the scroll;
             // findViewById and scrollTo here run off the UI thread.
             sleep(3000);
-            ScrollView svv = (ScrollView) findViewById(R.id.ScrollView01);
+            ScrollView svv = findViewById(R.id.ScrollView01);
             svv.scrollTo(0, index);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -63,7 +63,7 @@ public class ZYJC extends Activity {
     
     public void setButton()
     {
-    	Button first= (Button)findViewById(R.id.btfirst);
+    	Button first= findViewById(R.id.btfirst);
     	first.setOnClickListener(new Button.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
@@ -71,7 +71,7 @@ public class ZYJC extends Activity {
             	ShowFiles(pageindex);
             }
     	});
-    	Button up= (Button)findViewById(R.id.btup);
+    	Button up= findViewById(R.id.btup);
     	up.setOnClickListener(new Button.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
@@ -79,7 +79,7 @@ public class ZYJC extends Activity {
             	ShowFiles(pageindex);
             }
     	});
-    	Button down= (Button)findViewById(R.id.btdown);
+    	Button down= findViewById(R.id.btdown);
     	down.setOnClickListener(new Button.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
@@ -87,7 +87,7 @@ public class ZYJC extends Activity {
             	ShowFiles(pageindex);
             }
     	});
-    	Button last= (Button)findViewById(R.id.btlast);
+    	Button last= findViewById(R.id.btlast);
     	last.setOnClickListener(new Button.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
@@ -95,11 +95,11 @@ public class ZYJC extends Activity {
             	ShowFiles(pageindex);
             }
     	});
-    	Button cl= (Button)findViewById(R.id.btclose);
+    	Button cl= findViewById(R.id.btclose);
     	cl.setOnClickListener(new Button.OnClickListener() {  
             @Override  
             public void onClick(View v) {
-            	ScrollView svv = (ScrollView) findViewById(R.id.ScrollView01);
+            	ScrollView svv = findViewById(R.id.ScrollView01);
             	// Saved state: "page|scrollY|"
             	String n = pageindex + "|" + svv.getScrollY() + "|";
             	WriteFiles(n);
@@ -238,30 +238,30 @@ public class ZYJC extends Activity {
     	String  res="";  
     	InputStream fIn = null;  
     	InputStreamReader isr = null;  
-    	ScrollView svv = (ScrollView) findViewById(R.id.ScrollView01);
+    	ScrollView svv = findViewById(R.id.ScrollView01);
 		svv.scrollTo(0, 0);
-		TextView t = (TextView) findViewById(R.id.page);
+		TextView t = findViewById(R.id.page);
 		t.setText("共"+MaxPage+"页               当前第"+num+"页");
 		// Disabling "up" at page 1 and "down" at MaxPage keeps the page number inside 1..MaxPage,
 		// since the click handlers change pageindex without a bounds check.
 		if (num <=1)
 		{
-			Button up= (Button)findViewById(R.id.btup);
+			Button up= findViewById(R.id.btup);
 			up.setEnabled(false);
 		}
 		else
 		{
-			Button up= (Button)findViewById(R.id.btup);
+			Button up= findViewById(R.id.btup);
 			up.setEnabled(true);			
 		}
 		if (num >=MaxPage)
 		{
-			Button dn= (Button)findViewById(R.id.btdown);
+			Button dn= findViewById(R.id.btdown);
 			dn.setEnabled(false);
 		}
 		else
 		{
-			Button dn= (Button)findViewById(R.id.btdown);
+			Button dn= findViewById(R.id.btdown);
 			dn.setEnabled(true);			
 		}
 
@@ -294,7 +294,7 @@ public class ZYJC extends Activity {
     	
     	// If the asset can't be opened, res stays empty and the page shows blank text.
     	res = res.replace( "\r","").trim();
-        TextView textview = (TextView)findViewById(R.id.txtFile);  
+        TextView textview = findViewById(R.id.txtFile);  
         textview.setText(res);  
         
         }  

@@ -105,6 +105,6 @@ public class ZYJCTest {
 		ZYJC a = Robolectric.setupActivity(ZYJC.class);
 		assertTrue(text(a, R.id.txtFile).startsWith("第5页"));
 		Thread.sleep(3500);
-		assertEquals(120, ((ScrollView) a.findViewById(R.id.ScrollView01)).getScrollY());
+		assertEquals(120, a.findViewById(R.id.ScrollView01).getScrollY());
 	}
 }
